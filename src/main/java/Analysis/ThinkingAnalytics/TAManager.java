@@ -126,7 +126,7 @@ public class TAManager {
                 if (mTAData.firstLaunch) {
                     try {
                         JSONObject propertyJson = new JSONObject();
-                        String channel = TAConstant.getChannel();
+                        int channel = TAConstant.getChannel();
                         propertyJson.put("mk_channel", channel);
                         if (!firstTime) {
                             propertyJson.put("mk_is_previous", true);
