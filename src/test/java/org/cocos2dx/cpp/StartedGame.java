@@ -1,0 +1,71 @@
+package org.cocos2dx.cpp;
+
+import Analysis.ThinkingAnalytics.TAConstant;
+import Analysis.ThinkingAnalytics.TAData;
+import Analysis.ThinkingAnalytics.TAManager;
+
+import Global.GlobalConfig;
+
+import JaldaVex.Utility.BCAppHelper;
+import JaldaVex.Utility.BCDeviceHelper;
+import JaldaVex.Utility.BCInAppReview;
+
+import cn.thinkingdata.android.TDConfig;
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: starts the game as Android does, after clearing the static state that an earlier
+ * test in the same Robolectric sandbox left in the project's classes.
+ */
+public final class StartedGame {
+    public static ActivityController<AppActivity> launch() {
+        clear(TAManager.class, "mIsInit", "mTAData", "mTASDKInstance");
+        clear(TAConstant.class, "kChannel");
+        clear(BCAppHelper.class, "m_appVersion", "m_appName", "m_packageID", "m_isInited", "m_reshowPrivacy", "m_privacyDialogAlert");
+        clear(BCDeviceHelper.class, "mIsAndroidCutoutEnabled");
+        clear(BCInAppReview.class, "g_isShowing", "g_isPrepared", "g_isPreparing", "g_isWaitingForShow", "g_reviewManager", "g_reviewInfo", "g_preparedTime");
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        analytics().records.clear();
+        return controller;
+    }
+
+    /** The analytics stand-in that TAManager reports to. */
+    public static ThinkingAnalyticsSDK analytics() {
+        return ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(AppActivity.sharedInstance(), GlobalConfig.getTAAppID(), GlobalConfig.getTAServerUrl()));
+    }
+
+    public static TAData taData() throws Exception {
+        Field field = TAManager.class.getDeclaredField("mTAData");
+        field.setAccessible(true);
+        return (TAData) field.get(null);
+    }
+
+    /** Waits until the GL thread has run everything queued so far. */
+    public static void runGLThread() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AppActivity.sharedInstance().runOnGLThread(done::countDown);
+        if (!done.await(5, TimeUnit.SECONDS)) {
+            throw new AssertionError("GL thread did not run");
+        }
+    }
+
+    private static void clear(Class<?> type, String... names) {
+        try {
+            for (String name : names) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                Class<?> kind = field.getType();
+                field.set(null, kind == boolean.class ? (Object) false : kind == int.class ? (Object) 0 : kind == long.class ? (Object) 0L : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
