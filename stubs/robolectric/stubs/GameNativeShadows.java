@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 public class GameNativeShadows {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -30,12 +29,6 @@ public class GameNativeShadows {
         protected static int jniGetChannel() {
             calls.add("jniGetChannel");
             return channel;
-        }
-
-        @Resetter
-        public static void reset() {
-            calls.clear();
-            channel = 0;
         }
     }
 

@@ -13,12 +13,16 @@ import JaldaVex.Utility.BCInAppReview;
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import android.os.SystemClock;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.GameNativeShadows;
 
 /**
  * Test helper: starts the game as Android does, after clearing the static state that an earlier
@@ -31,6 +35,11 @@ public final class StartedGame {
         clear(BCAppHelper.class, "m_appVersion", "m_appName", "m_packageID", "m_isInited", "m_reshowPrivacy", "m_privacyDialogAlert");
         clear(BCDeviceHelper.class, "mIsAndroidCutoutEnabled");
         clear(BCInAppReview.class, "g_isShowing", "g_isPrepared", "g_isPreparing", "g_isWaitingForShow", "g_reviewManager", "g_reviewInfo", "g_preparedTime");
+        GameNativeShadows.calls.clear();
+        GameNativeShadows.channel = 0;
+        // Robolectric's clock starts in 1970; Android's date checks (DateUtils.isToday) read it,
+        // while the project's own classes read the real clock.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         analytics().records.clear();
         return controller;
