@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's native library (the C++ side, not in this repository): Robolectric
  * shadows that answer every native method of the project's Java classes. Callbacks into the game
- * are recorded in order in calls; jniGetChannel answers channel; jniGetLocalizedString has no text
- * table and answers the key itself. Listed in robolectric.properties.
+ * are recorded in order in calls, with the thread's name when not on the main thread;
+ * jniGetChannel answers channel; jniGetLocalizedString has no text table and answers the key
+ * itself. Listed in robolectric.properties.
  */
 package stubs;
 
@@ -11,6 +12,8 @@ import Analysis.ThinkingAnalytics.TAConstant;
 import JaldaVex.Localization.BCLocalizedString;
 import JaldaVex.Utility.BCAppHelper;
 import JaldaVex.Utility.BCInAppReview;
+
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,11 +26,15 @@ public class GameNativeShadows {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     public static volatile int channel = 0;
 
+    private static void record(String call) {
+        calls.add(Looper.myLooper() == Looper.getMainLooper() ? call : call + " on " + Thread.currentThread().getName());
+    }
+
     @Implements(TAConstant.class)
     public static class ShadowTAConstant {
         @Implementation
         protected static int jniGetChannel() {
-            calls.add("jniGetChannel");
+            record("jniGetChannel");
             return channel;
         }
     }
@@ -44,22 +51,22 @@ public class GameNativeShadows {
     public static class ShadowBCAppHelper {
         @Implementation
         protected static void jniExitGame() {
-            calls.add("jniExitGame");
+            record("jniExitGame");
         }
 
         @Implementation
         protected static void jniPrivacyAcceptCallback() {
-            calls.add("jniPrivacyAcceptCallback");
+            record("jniPrivacyAcceptCallback");
         }
 
         @Implementation
         protected static void jniReshowPrivacyAlert() {
-            calls.add("jniReshowPrivacyAlert");
+            record("jniReshowPrivacyAlert");
         }
 
         @Implementation
         protected static void jniPrivacyDidShow() {
-            calls.add("jniPrivacyDidShow");
+            record("jniPrivacyDidShow");
         }
     }
 
@@ -67,7 +74,7 @@ public class GameNativeShadows {
     public static class ShadowBCInAppReview {
         @Implementation
         protected static void jniInAppReviewCompleted() {
-            calls.add("jniInAppReviewCompleted");
+            record("jniInAppReviewCompleted");
         }
     }
 }
