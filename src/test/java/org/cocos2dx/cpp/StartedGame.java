@@ -37,8 +37,8 @@ public final class StartedGame {
         clear(BCInAppReview.class, "g_isShowing", "g_isPrepared", "g_isPreparing", "g_isWaitingForShow", "g_reviewManager", "g_reviewInfo", "g_preparedTime");
         GameNativeShadows.calls.clear();
         GameNativeShadows.channel = 0;
-        // Robolectric's clock starts in 1970; Android's date checks (DateUtils.isToday) read it,
-        // while the project's own classes read the real clock.
+        // Robolectric's clock starts in 1970; Android's date checks (DateUtils.isToday) and the shadowed
+        // classes read it, while the other classes read the real clock.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         analytics().records.clear();
