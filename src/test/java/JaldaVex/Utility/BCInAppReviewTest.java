@@ -30,8 +30,7 @@ public class BCInAppReviewTest {
 
     /** Moves the time the review info was prepared back by the given minutes. */
     private static void ageReviewInfo(long minutes) throws Exception {
-        Field preparedTime = BCInAppReview.class.getDeclaredField("g_preparedTime");
-        preparedTime.setAccessible(true);
+        Field preparedTime = StartedGame.field(BCInAppReview.class, "g_preparedTime");
         preparedTime.setLong(null, preparedTime.getLong(null) - minutes * 60 * 1000);
         // Robolectric's clock, read by BCInAppReview itself (not by its listeners), catches up.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());

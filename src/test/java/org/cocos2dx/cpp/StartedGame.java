@@ -51,9 +51,14 @@ public final class StartedGame {
     }
 
     public static TAData taData() throws Exception {
-        Field field = TAManager.class.getDeclaredField("mTAData");
+        return (TAData) field(TAManager.class, "mTAData").get(null);
+    }
+
+    /** A private static field of a project class, opened for the test. */
+    public static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return (TAData) field.get(null);
+        return field;
     }
 
     /** Waits until the GL thread has run everything queued so far. */
@@ -68,8 +73,7 @@ public final class StartedGame {
     private static void clear(Class<?> type, String... names) {
         try {
             for (String name : names) {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
+                Field field = field(type, name);
                 Class<?> kind = field.getType();
                 field.set(null, kind == boolean.class ? (Object) false : kind == int.class ? (Object) 0 : kind == long.class ? (Object) 0L : null);
             }
