@@ -483,6 +483,10 @@ public class TAManager {
                 if (medals == 0) {
                     return;
                 }
+                // Only medal consumption has an event; a gain is not tracked.
+                if (!isConsume) {
+                    return;
+                }
                 if (mTASDKInstance == null) {
                     return;
                 }
