@@ -6,7 +6,6 @@ import Global.GlobalConfig;
 
 import JaldaVex.Utility.BCAppHelper;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import org.junit.Test;
@@ -22,15 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 public class StartGame {
     @Test
     public void start() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Robolectric.buildActivity(AppActivity.class).setup();
         TAManager.appLaunch(true, 1, 1, 100);
 
         System.out.println("package: " + BCAppHelper.getPackageID());
         System.out.println("app name: " + BCAppHelper.getAppName());
         System.out.println("version: " + BCAppHelper.getAppVersion());
         System.out.println("analytics (" + GlobalConfig.getTAServerUrl() + "):");
-        ThinkingAnalyticsSDK sdk = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(activity, GlobalConfig.getTAAppID(), GlobalConfig.getTAServerUrl()));
-        for (ThinkingAnalyticsSDK.Record record : sdk.records) {
+        for (ThinkingAnalyticsSDK.Record record : StartedGame.analytics().records) {
             System.out.println("  " + record);
         }
     }
