@@ -103,7 +103,7 @@ public class TAManager {
      * This is the only place that sets sessionStarted, so appResume ignores every call until this
      * has run in the process. It initialises lazily if init has not been called yet.
      */
-    public static void appLaunch(final boolean firstTime, final int gameLanguage, final int mUnlockLevel, final int mCoins) {
+    public static void appLaunch(final boolean firstTime, final int gameLanguage, final int unlockLevel, final int coins) {
         AppActivity.sharedInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -148,9 +148,9 @@ public class TAManager {
                 try {
                     JSONObject propertyJson = new JSONObject();
                     boolean hasChanged = false;
-                    if (mTAData.firstLaunch || mTAData.unlockLevel != mUnlockLevel) {
-                        propertyJson.put("mk_unlock_level", mUnlockLevel);
-                        mTAData.unlockLevel = mUnlockLevel;
+                    if (mTAData.firstLaunch || mTAData.unlockLevel != unlockLevel) {
+                        propertyJson.put("mk_unlock_level", unlockLevel);
+                        mTAData.unlockLevel = unlockLevel;
                         hasChanged = true;
                         hasChangedData = true;
                     }
@@ -162,9 +162,9 @@ public class TAManager {
                         hasChanged = true;
                         hasChangedData = true;
                     }
-                    if (mTAData.firstLaunch || mTAData.coins != mCoins) {
-                        propertyJson.put("mk_coins", mCoins);
-                        mTAData.coins = mCoins;
+                    if (mTAData.firstLaunch || mTAData.coins != coins) {
+                        propertyJson.put("mk_coins", coins);
+                        mTAData.coins = coins;
                         hasChanged = true;
                         hasChangedData = true;
                     }
@@ -525,7 +525,7 @@ public class TAManager {
      * Reports a purchase: cumulative totals, first-pay and last-pay properties, then the mk_pay
      * event.
      */
-    public static void pay(final int productId, final boolean isFirst, final float price, final int level, final int levelType, final int levelId, final int scene, final int coins0, final int coins1) {
+    public static void pay(final int productId, final boolean isFirst, final float price, final int level, final int levelType, final int levelId, final int scene, final int userCoins, final int payCoins) {
         AppActivity.sharedInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -538,7 +538,7 @@ public class TAManager {
                 // The two coin values are summed for the mk_coins property but sent separately in
                 // the event. For example, 100 and 500 give mk_coins 600, user_coins 100 and
                 // pay_coins 500.
-                int currentCoins = coins0 + coins1;
+                int currentCoins = userCoins + payCoins;
                 boolean needSave = false;
                 // user_add increments: price is added to mk_pay_total and mk_pay_times grows by 1.
                 // A price of 0 or below adds nothing to either.
@@ -590,8 +590,8 @@ public class TAManager {
                         eventJson.put("level_id", levelId);
                     }
                     eventJson.put("pay_scene", scene);
-                    eventJson.put("user_coins", coins0);
-                    eventJson.put("pay_coins", coins1);
+                    eventJson.put("user_coins", userCoins);
+                    eventJson.put("pay_coins", payCoins);
                     mTASDKInstance.track("mk_pay", eventJson);
                 } catch (Exception e) {
                 }
