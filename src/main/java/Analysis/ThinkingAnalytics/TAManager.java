@@ -213,12 +213,12 @@ public class TAManager {
         if (!mTAData.sessionStarted) {
             return;
         }
-        // The window is 30 * 60 * 1000 = 1,800,000 ms, measured from the last reported start.
+        // The window is TA_APP_LAUNCH_COOL_TIME, 30 minutes, measured from the last reported start.
         // lastActiveTime changes only when an event is sent, so resumes 10 minutes apart report
         // one start every 30 minutes.
         long currentTime = System.currentTimeMillis();
         // Only report a resume if the last start was on another day or at least 30 minutes ago
-        if (mTAData.lastActiveTime <= 0 || !DateUtils.isToday(mTAData.lastActiveTime) || currentTime - mTAData.lastActiveTime >= 30 * 60 * 1000) {
+        if (mTAData.lastActiveTime <= 0 || !DateUtils.isToday(mTAData.lastActiveTime) || currentTime - mTAData.lastActiveTime >= TAConstant.TA_APP_LAUNCH_COOL_TIME) {
             try {
                 // Same once-per-day rule for mk_last_game_time as in appLaunch and levelEnd.
                 if (mTAData.lastGameTime == 0 || !DateUtils.isToday(mTAData.lastGameTime)) {
