@@ -284,7 +284,7 @@ public class BCAppHelper {
                     intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { to });
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, emailText);
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                    AppActivity.sharedInstance().startActivity((Intent.createChooser(intent, emailTitle)));
+                    AppActivity.sharedInstance().startActivity(Intent.createChooser(intent, emailTitle));
                 } catch (Exception ex) {
                     // do nothing
                 }

@@ -19,11 +19,10 @@ public class BCDeviceHelper {
      * @return
      */
     public static float getDeviceFPS() {
-        int sdkInt = android.os.Build.VERSION.SDK_INT;
         try {
             // API 30 and later read the display from the activity. Older versions use the window
             // manager's default display.
-            if (sdkInt >= Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Display display = AppActivity.sharedInstance().getDisplay();
                 return display.getRefreshRate();
             } else {

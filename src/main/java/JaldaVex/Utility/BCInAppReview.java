@@ -82,9 +82,8 @@ public class BCInAppReview {
      * @return
      */
     public static boolean isSupportInAppReview() {
-        int sdkInt = android.os.Build.VERSION.SDK_INT;
         // Below API 21 (Lollipop) in-app review is treated as unsupported.
-        if (sdkInt < Build.VERSION_CODES.LOLLIPOP){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return false;
         } else {
             return true;
