@@ -175,15 +175,15 @@ public class TAConstant {
     public static int getChannel() {
         // Zero doubles as "not fetched yet", so a native result of 0 is never kept, and every call
         // goes back to jniGetChannel until it returns a non-zero value.
-        if (kChannel == 0) {
-            kChannel = jniGetChannel();
+        if (mChannel == 0) {
+            mChannel = jniGetChannel();
         }
-        return kChannel;
+        return mChannel;
     }
 
     /**
      * Starts at 0 so the first getChannel call asks native code; a non-zero value stays for the
      * life of the loaded class.
      */
-    private static int kChannel = 0;
+    private static int mChannel = 0;
 }

@@ -31,7 +31,7 @@ import stubs.GameNativeShadows;
 public final class StartedGame {
     public static ActivityController<AppActivity> launch() {
         clear(TAManager.class, "mIsInit", "mTAData", "mTASDKInstance");
-        clear(TAConstant.class, "kChannel");
+        clear(TAConstant.class, "mChannel");
         clear(BCAppHelper.class, "m_appVersion", "m_appName", "m_packageID", "m_isInited", "m_reshowPrivacy", "m_privacyDialogAlert");
         clear(BCDeviceHelper.class, "mIsAndroidCutoutEnabled");
         clear(BCInAppReview.class, "g_isShowing", "g_isPrepared", "g_isPreparing", "g_isWaitingForShow", "g_reviewManager", "g_reviewInfo", "g_preparedTime");
