@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's game tuning service (a system binder service that this machine does
- * not have). It checks the interface token, answers transaction codes 1-5 from its own state and
- * writes a failure into the reply, as a remote service's binder does.
+ * not have). It checks the interface token, keeps what transaction codes 1-5 set and answers from
+ * that, and writes a failure into the reply, as a remote service's binder does.
  */
 package stubs;
 
@@ -11,10 +11,11 @@ import android.os.RemoteException;
 
 public class GameTuningDevice extends Binder {
     public static final String DESCRIPTOR = "com.enhance.gameservice.IGameTuningService";
-    public static final int MAX_LEVEL = 3;
 
-    public int level = 0;
-    public boolean enabled = false;
+    public int resolution = 100;
+    public int framesPerSecond = 60;
+    public int boostSeconds = 0;
+    public boolean powerSaving = false;
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -25,23 +26,24 @@ public class GameTuningDevice extends Binder {
             data.enforceInterface(DESCRIPTOR);
             int result;
             switch (code) {
-                case 1: // setTuningLevel
-                    level = checkedLevel(data.readInt());
-                    result = level;
+                case 1: // setPreferredResolution, in percent of the screen's
+                    resolution = checked("resolution", data.readInt(), 100);
+                    result = resolution;
                     break;
-                case 2: // applyTuning: only while enabled
-                    result = enabled ? (level = checkedLevel(data.readInt())) : -1;
+                case 2: // setFramePerSecond
+                    framesPerSecond = checked("fps", data.readInt(), 120);
+                    result = framesPerSecond;
                     break;
-                case 3: // queryTuning: 1 when the level is supported
-                    int asked = data.readInt();
-                    result = asked >= 0 && asked <= MAX_LEVEL ? 1 : 0;
+                case 3: // boostUp, for a number of seconds
+                    boostSeconds = checked("seconds", data.readInt(), 60);
+                    result = boostSeconds;
                     break;
-                case 4: // getTuningState
-                    result = enabled ? level : -1;
+                case 4: // getAbstractTemperature: warmer while boosted, cooler while saving power
+                    result = 1 + (boostSeconds > 0 ? 1 : 0) - (powerSaving ? 1 : 0);
                     break;
-                default: // toggleTuning
-                    enabled = data.readInt() != 0;
-                    result = enabled ? 1 : 0;
+                default: // setGamePowerSaving
+                    powerSaving = data.readInt() != 0;
+                    result = powerSaving ? 1 : 0;
                     break;
             }
             reply.writeNoException();
@@ -52,10 +54,10 @@ public class GameTuningDevice extends Binder {
         return true;
     }
 
-    private static int checkedLevel(int level) {
-        if (level < 0 || level > MAX_LEVEL) {
-            throw new IllegalArgumentException("level " + level + " is not 0 to " + MAX_LEVEL);
+    private static int checked(String name, int value, int max) {
+        if (value < 1 || value > max) {
+            throw new IllegalArgumentException(name + " " + value + " is not 1 to " + max);
         }
-        return level;
+        return value;
     }
 }

@@ -1,4 +1,4 @@
-package game.tuning;
+package com.enhance.gameservice;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -7,58 +7,58 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Transaction codes are fixed per method: setTuningLevel 1, applyTuning 2, queryTuning 3,
- * getTuningState 4, toggleTuning 5. The service side must use the same numbers.
+ * Transaction codes are fixed per method: setPreferredResolution 1, setFramePerSecond 2, boostUp 3,
+ * getAbstractTemperature 4, setGamePowerSaving 5. The service side must use the same numbers.
  */
-public interface GameTuningService extends IInterface {
-    int applyTuning(int level) throws RemoteException;
+public interface IGameTuningService extends IInterface {
+    int setFramePerSecond(int fps) throws RemoteException;
 
-    int getTuningState() throws RemoteException;
+    int getAbstractTemperature() throws RemoteException;
 
-    int toggleTuning(boolean enable) throws RemoteException;
+    int setGamePowerSaving(boolean isSaving) throws RemoteException;
 
-    int queryTuning(int level) throws RemoteException;
+    int boostUp(int seconds) throws RemoteException;
 
-    int setTuningLevel(int level) throws RemoteException;
+    int setPreferredResolution(int resolution) throws RemoteException;
 
     // Binder stub; asInterface wraps a remote binder in a proxy that marshals the calls.
-    abstract class GameTuningStub extends Binder implements GameTuningService {
+    abstract class Stub extends Binder implements IGameTuningService {
         /**
          * Written as the interface token of every call, so it must match the descriptor the
          * service side checks.
          */
         private static final String DESCRIPTOR = "com.enhance.gameservice.IGameTuningService";
 
-        public static GameTuningService asInterface(IBinder binder) {
+        public static IGameTuningService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
                 // An in-process service returns its own object here, so calls skip marshalling and
                 // the proxy.
                 IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-                return (localInterface != null && localInterface instanceof GameTuningService)
-                        ? (GameTuningService) localInterface
-                        : new GameTuningProxy(binder);
+                return (localInterface != null && localInterface instanceof IGameTuningService)
+                        ? (IGameTuningService) localInterface
+                        : new Proxy(binder);
             }
         }
 
         /**
          * Each method writes the token, then its arguments in order, and reads back one int.
          */
-        private static class GameTuningProxy implements GameTuningService {
+        private static class Proxy implements IGameTuningService {
             private IBinder remote;
 
-            GameTuningProxy(IBinder binder) {
+            Proxy(IBinder binder) {
                 remote = binder;
             }
 
             @Override
-            public int applyTuning(int level) throws RemoteException {
+            public int setFramePerSecond(int fps) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(level);
+                    data.writeInt(fps);
                     // Flag 0 makes this a blocking call that waits for the reply parcel.
                     remote.transact(2, data, reply, 0);
                     // Rethrows an exception the remote side wrote into the reply, before the int
@@ -79,7 +79,7 @@ public interface GameTuningService extends IInterface {
             }
 
             @Override
-            public int getTuningState() throws RemoteException {
+            public int getAbstractTemperature() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -94,13 +94,13 @@ public interface GameTuningService extends IInterface {
             }
 
             @Override
-            public int toggleTuning(boolean enable) throws RemoteException {
+            public int setGamePowerSaving(boolean isSaving) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Booleans go over the wire as int, 1 for true and 0 for false.
-                    data.writeInt(enable ? 1 : 0);
+                    data.writeInt(isSaving ? 1 : 0);
                     remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -111,12 +111,12 @@ public interface GameTuningService extends IInterface {
             }
 
             @Override
-            public int queryTuning(int level) throws RemoteException {
+            public int boostUp(int seconds) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(level);
+                    data.writeInt(seconds);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -127,12 +127,12 @@ public interface GameTuningService extends IInterface {
             }
 
             @Override
-            public int setTuningLevel(int level) throws RemoteException {
+            public int setPreferredResolution(int resolution) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(level);
+                    data.writeInt(resolution);
                     remote.transact(1, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
